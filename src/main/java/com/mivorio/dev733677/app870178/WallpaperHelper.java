@@ -1,0 +1,35 @@
+package com.mivorio.dev733677.app870178;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * The "set as" chooser is the preferred way to set a wallpaper. No fallback activity is known, so
+ * when the chooser has no taker the callers stream the photo to WallpaperManager themselves.
+ */
+final class WallpaperHelper {
+
+	static boolean isChooserPreferred() {
+		return true;
+	}
+
+	static boolean prefersChooser() {
+		return isChooserPreferred();
+	}
+
+	static boolean hasFallback() {
+		return false;
+	}
+
+	static boolean hasWallpaperFallback() {
+		return hasFallback();
+	}
+
+	static void startFallback(Activity activity) {
+		activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
+	}
+
+	static void launchWallpaperFallback(Activity activity) {
+		startFallback(activity);
+	}
+}
