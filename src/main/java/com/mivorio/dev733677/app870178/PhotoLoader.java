@@ -86,6 +86,7 @@ final class PhotoLoader {
 				BitmapFactory.decodeStream(bounds, null, options);
 				bounds.close();
 				options.inJustDecodeBounds = false;
+				options.inSampleSize = 1;
 				while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= maxSize) {
 					options.inSampleSize *= 2;
 				}
