@@ -37,7 +37,7 @@ public class StartApp {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(launcher, launch).setup().visible().get();
+		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 		RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
 		for (int i = 0; i < 500 && !thumbnailsShown(grid); i++) {
 			Thread.sleep(10);
