@@ -297,7 +297,7 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 		 * Currently several of these methods have to know about "gallery_#"
 		 * */
 		String[] fileNames = getResources().getStringArray(R.array.Photogallery_1597559644_f86c4cbf7d_photo_files);
-		if (fileNames[index] != "") {
+		if (!"".equals(fileNames[index])) {
 			return "Photogallery_1597559644_f86c4cbf7d" + "/" + "gallery_0" + "/" + fileNames[index];
 		}
 		return "";
@@ -321,6 +321,7 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 						InputStream is = getResources().getAssets().open(assetPath);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(is);
+						is.close();
 						String wallpaperToast = getString(R.string.Photogallery_1597559644_f86c4cbf7d_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -372,6 +373,7 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 								InputStream is = getResources().getAssets().open(assetPath);
 								WallpaperManager wm = WallpaperManager.getInstance(this);
 								wm.setStream(is);
+								is.close();
 								wallpaperToast = getString(R.string.Photogallery_1597559644_f86c4cbf7d_activity_title);
 							} catch (IOException ex) {
 								wallpaperPending = false;
@@ -410,6 +412,9 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.ImageColumns.DATA, filePath);
 			uri = contentResolver.insert(mediaContent, values);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		
 		return uri;
@@ -477,8 +482,8 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 					}
 				}
 				
-				// If the copy throws, the URI is still returned. The later MediaStore lookup
-				// inserts a row only if the file exists.
+				// If the copy throws, the partial file is deleted and the URI is still returned. The
+				// later MediaStore lookup inserts a row only if the file exists.
 				if (wallpaperFile != null) {
 					// Copy resource into the file
 
@@ -491,6 +496,7 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 						sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						wallpaperFile.delete();
 					}
 				}
 				

@@ -320,7 +320,7 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 	private String getPhotoPath(int position){
 		String photoFilePath = "";
 		final String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1597559644_f86c4cbf7d_photo_files);
-		if (position >=0 && position <photoFiles.length && photoFiles[position]!= ""){
+		if (position >=0 && position <photoFiles.length && !"".equals(photoFiles[position])){
 			final String photoFile = "Photogallery_1597559644_f86c4cbf7d/gallery_0/";
 			photoFilePath = photoFile + photoFiles[position];
 		}
@@ -385,7 +385,9 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 		switch (item.getItemId()) {
 		
 		case R.id.share:
-			startActivity(createShareChooser(viewPager.getCurrentItem()));
+			final Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+			if (shareChooser != null)
+				startActivity(shareChooser);
 			return true;
 			
 		
@@ -525,6 +527,7 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 						final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
 						wallpaperManager.setStream(stream);
+						stream.close();
 						final String messageFormat = getString(R.string.Photogallery_1597559644_f86c4cbf7d_activity_title);
 
 					} 
@@ -573,6 +576,7 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
 										wallpaperManager.setStream(stream);
+										stream.close();
 										getString(R.string.Photogallery_1597559644_f86c4cbf7d_activity_title);
 
 									} 
@@ -602,7 +606,11 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 
 	    if (cursor != null && cursor.moveToFirst()) {
 	    	final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+	    	cursor.close();
 	        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+	    }
+	    if (cursor != null) {
+	    	cursor.close();
 	    }
 	    if (imageFile.exists()) {
 	        final ContentValues values = new ContentValues();
@@ -677,10 +685,11 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri));
                     } catch (final IOException e) {
                             e.printStackTrace();
+                            file.delete();
                     }
                 }
-				// This is returned even when the copy failed, because the IOException is only
-				// logged.
+				// This is returned even when the copy failed. The partial file is deleted then, so
+				// getMediaStoreUri finds no file and returns null.
 				return outputFileUri;
 			}
 		}

@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -118,6 +120,15 @@ public class ViewerTest {
 		assertEquals(viewer.getPackageName() + ".provider", stream.getAuthority());
 		byte[] photo = IndexTest.read(viewer.getAssets().open("Photogallery_1597559644_f86c4cbf7d/gallery_0/photo_1.jpg"));
 		assertArrayEquals(photo, IndexTest.read(viewer.getContentResolver().openInputStream(stream)));
+	}
+
+	@Test
+	public void shareStartsNothingWhenThePhotoCannotBeCopied() throws Exception {
+		open(0);
+		File files = viewer.getFilesDir();
+		assertTrue(files.delete() && files.createNewFile());
+		viewer.onOptionsItemSelected(optionsMenu().findItem(R.id.share));
+		assertNull(shadowOf(viewer).getNextStartedActivity());
 	}
 
 	@Test
