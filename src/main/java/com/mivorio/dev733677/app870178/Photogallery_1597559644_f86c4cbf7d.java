@@ -1,6 +1,7 @@
 package com.mivorio.dev733677.app870178;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -215,11 +216,11 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 	                                }
 	                            }
 	                        };
-	                        new android.support.v7.app.c.a_2(this)
-	                        	.b(message)
-	                        	.a(requestPermission)
-	                        	.b(requestPermission)
-	                        	.a()
+	                        new AlertDialog.Builder(this)
+	                        	.setMessage(message)
+	                        	.setPositiveButton(android.R.string.ok, requestPermission)
+	                        	.setNegativeButton(android.R.string.cancel, requestPermission)
+	                        	.create()
 	                        	.show();
 	                    } else {
 	        				// Request code 2 must match the case in onRequestPermissionsResult, or

@@ -1,6 +1,7 @@
 package com.mivorio.dev733677.app870178;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -43,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity implements ViewPager.e {
+public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	// Initialize Activity helper
 	private static final MivorioActivity.ActivityHelper activityHelper = 
 					new MivorioActivity.ActivityHelper();
@@ -247,7 +248,7 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 	}
 	
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 	
 	@Override
@@ -342,14 +343,14 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Both this page and the next get the current caption state, without animation.
 		updateFragment(position, captionsShown, false);
 		updateFragment(position+1, captionsShown, false);
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		viewPager.activePage = null;
 		updateFragment(position, captionsShown, false);
 	}
@@ -445,8 +446,8 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 	}
 
 	private void showMessageDialog(String message, DialogInterface.OnClickListener onClickListener){
-		android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(this);
-        dialogBuilder.b(message).a(onClickListener).b(onClickListener).a().show();
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 	}
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {

@@ -74,7 +74,7 @@ public class ViewerTest {
 		viewer.viewPager.activePage = page;
 		swipe(200);
 		assertEquals(1, viewer.viewPager.getCurrentItem());
-		// The page listener's b(position) clears the active page.
+		// The page listener's onPageSelected clears the active page.
 		assertNull(viewer.viewPager.activePage);
 	}
 
