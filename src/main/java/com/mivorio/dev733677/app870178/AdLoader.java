@@ -8,12 +8,8 @@ import android.widget.LinearLayout;
 
 final class AdLoader {
 
-	static void load(Activity activity, LinearLayout adLayout) {
-		loadAd(activity, adLayout, AdSettings.AdPlacement.CONTENT);
-	}
-
 	static void loadAd(Activity activity, LinearLayout adLayout, AdSettings.AdPlacement placement) {
-		boolean adsOn = (activity instanceof MivorioActivity) && ((MivorioActivity) activity).useAds();
+		boolean adsOn = (activity instanceof MivorioActivity) && ((MivorioActivity) activity).isAdEnabled();
 		if (adLayout != null) {
 			adLayout.setVisibility(adsOn ? View.VISIBLE : View.GONE);
 		}

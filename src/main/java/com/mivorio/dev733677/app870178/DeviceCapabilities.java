@@ -10,8 +10,4 @@ final class DeviceCapabilities {
 		int id = system.getIdentifier("config_enableWallpaperService", "bool", "android");
 		return id != 0 && !system.getBoolean(id);
 	}
-
-	static boolean lacksWallpaperSupport() {
-		return isWallpaperDisabled();
-	}
 }

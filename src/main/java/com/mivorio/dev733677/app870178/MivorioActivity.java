@@ -6,8 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 /**
  * Base of the app's activities. onCreate applies getActivityTheme() and inflates the content
- * before the subclass looks up its views. Where the subclasses name one hook differently, one
- * name carries the logic and the other reaches it.
+ * before the subclass looks up its views.
  */
 public abstract class MivorioActivity extends FragmentActivity {
 
@@ -17,32 +16,20 @@ public abstract class MivorioActivity extends FragmentActivity {
 		public boolean isAdEnabled(Context context, String adProvider) {
 			return !"none".equals(adProvider);
 		}
-
-		public boolean useAds(Context context, String adProvider) {
-			return isAdEnabled(context, adProvider);
-		}
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setTheme(getActivityTheme());
 		super.onCreate(savedInstanceState);
-		inflateContent();
+		inflateContentView();
 	}
 
 	protected int getActivityTheme() {
 		return R.style.DetailOverrides_UnpinnedNoImage;
 	}
 
-	protected void inflateContent() {
-		inflateContentView();
-	}
-
 	protected void inflateContentView() {
-	}
-
-	protected boolean useAds() {
-		return isAdEnabled();
 	}
 
 	protected boolean isAdEnabled() {
@@ -53,16 +40,8 @@ public abstract class MivorioActivity extends FragmentActivity {
 		return false;
 	}
 
-	public String[] getActivityClasses() {
-		return getActivityClassNames();
-	}
-
 	public String[] getActivityClassNames() {
 		return new String[0];
-	}
-
-	protected String getCategoryName() {
-		return getSectionName();
 	}
 
 	protected String getSectionName() {
@@ -78,10 +57,6 @@ public abstract class MivorioActivity extends FragmentActivity {
 	}
 
 	public void loadAds() {
-		refreshAds();
-	}
-
-	public void refreshAds() {
 	}
 
 	protected void setActivityTitle(int titleId) {

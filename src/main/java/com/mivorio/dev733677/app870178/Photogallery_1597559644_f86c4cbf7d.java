@@ -67,7 +67,7 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 	}
 
 	@Override
-	public final String[] getActivityClasses() {
+	public final String[] getActivityClassNames() {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 	
@@ -145,7 +145,7 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 	   	}
 		
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, contentAdLayout);
+		AdLoader.loadAd(this, contentAdLayout, AdSettings.AdPlacement.CONTENT);
 
 	}
 
@@ -181,10 +181,10 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 	}
 
 	@Override
-	public final void refreshAds() {
-		super.refreshAds();
+	public final void loadAds() {
+		super.loadAds();
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, contentAdLayout);
+		AdLoader.loadAd(this, contentAdLayout, AdSettings.AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -309,7 +309,7 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 			// From Gingerbread on, or when the helper prefers it, the image goes through the
 			// system "set as" chooser. Otherwise the asset stream is written straight to
 			// WallpaperManager.
-			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.isChooserPreferred()) {
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.prefersChooser()) {
 				openSetAsChooser(index);
 			} else {
 				String assetPath = getPhotoPath(index);
@@ -363,8 +363,8 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 			try {
 				startActivity(chooser);
 			} catch (ActivityNotFoundException e) {
-				if (WallpaperHelper.hasFallback()) {
-					WallpaperHelper.startFallback(this);
+				if (WallpaperHelper.hasWallpaperFallback()) {
+					WallpaperHelper.launchWallpaperFallback(this);
 				} else {
 					try {
 						String assetPath = getPhotoPath(index);

@@ -50,15 +50,15 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 					new MivorioActivity.ActivityHelper();
 	// -----------------------------------------------------------------------------------------
 	@Override
-	protected final boolean useAds() {
-		return activityHelper.useAds(this, "none");
+	protected final boolean isAdEnabled() {
+		return activityHelper.isAdEnabled(this, "none");
 	}
 	@Override
 	protected final boolean showsAds() {
 		return true;
 	}
 	@Override
-	protected final String getCategoryName() {
+	protected final String getSectionName() {
 		return "Photo";
 	}
 	// -----------------------------------------------------------------------------------------
@@ -85,7 +85,7 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 		return getString(R.string.Photogallery_1597559644_f86c4cbf7d_activity_title);
 	}
 	@Override
-	protected final void inflateContent() {
+	protected final void inflateContentView() {
 		setContentView(R.layout.photo_main);
 	}
 	// -----------------------------------------------------------------------------------------
@@ -95,7 +95,7 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 
 	private int storageRequestCode;
 	private boolean useIntentIndex = true;
-	private boolean wallpaperEnabled = !DeviceCapabilities.lacksWallpaperSupport();
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();

@@ -9,27 +9,15 @@ import android.content.Intent;
  */
 final class WallpaperHelper {
 
-	static boolean isChooserPreferred() {
+	static boolean prefersChooser() {
 		return true;
 	}
 
-	static boolean prefersChooser() {
-		return isChooserPreferred();
-	}
-
-	static boolean hasFallback() {
+	static boolean hasWallpaperFallback() {
 		return false;
 	}
 
-	static boolean hasWallpaperFallback() {
-		return hasFallback();
-	}
-
-	static void startFallback(Activity activity) {
-		activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-	}
-
 	static void launchWallpaperFallback(Activity activity) {
-		startFallback(activity);
+		activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
 	}
 }
