@@ -39,7 +39,7 @@ public class PhotoViewerFragment extends Fragment {
 			loader = PhotoLoader.getInstance(getActivity());
 		}
 		String photoFile = args.getString("photoFile");
-		ImageView photo = (ImageView) page.findViewById(R.id.photo);
+		ImageView photo = page.findViewById(R.id.photo);
 		photo.setTag(photoFile);
 		BitmapDrawable drawable = loader.getPhoto(photoFile, new ThumbnailRequest(photo, photoFile));
 		if (drawable != null) {
@@ -49,7 +49,7 @@ public class PhotoViewerFragment extends Fragment {
 		// A long press on the photo opens the activity's context menu.
 		getActivity().registerForContextMenu(photo);
 		((TextView) page.findViewById(R.id.title)).setText(args.getString("title"));
-		caption = (TextView) page.findViewById(R.id.caption);
+		caption = page.findViewById(R.id.caption);
 		caption.setText(args.getString("caption"));
 		caption.setVisibility(args.getBoolean("captionShown") ? View.VISIBLE : View.GONE);
 		return page;

@@ -102,7 +102,7 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 
 		setActivityTitle(R.string.Photogallery_1597559644_f86c4cbf7d_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			
@@ -111,7 +111,7 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 			columnCount = display.getWidth() / columnWidth;
 			// Round the column count up whenever the integer division dropped a remainder. For
 			// 1000 / 333 = 3.003, the count becomes 4.
-			if (columnCount < (double)display.getWidth() / (double)columnWidth) {
+			if (columnCount < (double)display.getWidth() / columnWidth) {
 				columnCount++;
 			}
 			// Recompute the width so that columnCount * columnWidth never exceeds the display
@@ -144,7 +144,7 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
             
 	   	}
 		
-		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout, AdSettings.AdPlacement.CONTENT);
 
 	}
@@ -183,7 +183,7 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 	@Override
 	public final void loadAds() {
 		super.loadAds();
-		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout, AdSettings.AdPlacement.CONTENT);
 	}
 
@@ -323,7 +323,6 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 						WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(is);
 						is.close();
-						String wallpaperToast = getString(R.string.Photogallery_1597559644_f86c4cbf7d_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -359,7 +358,6 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 			Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
-			String wallpaperToast = getString(R.string.Photogallery_1597559644_f86c4cbf7d_activity_title);
 			try {
 				startActivity(chooser);
 			} catch (ActivityNotFoundException e) {
@@ -375,7 +373,6 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 								WallpaperManager wm = WallpaperManager.getInstance(this);
 								wm.setStream(is);
 								is.close();
-								wallpaperToast = getString(R.string.Photogallery_1597559644_f86c4cbf7d_activity_title);
 							} catch (IOException ex) {
 								wallpaperPending = false;
 								Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -674,7 +671,7 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 	                row.setOnCreateContextMenuListener(this);
 	            }
 	            
-	            thumbnail = (ImageView)row.findViewById(R.id.thumbnail);
+	            thumbnail = row.findViewById(R.id.thumbnail);
 	            if (thumbnail != null) {
 	            	// Cells are square, columnWidth on each side, matching the grid computed in
 	            	// onCreate.

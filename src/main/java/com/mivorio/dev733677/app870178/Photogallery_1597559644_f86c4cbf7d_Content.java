@@ -30,7 +30,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -77,8 +76,7 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 	@Override
 	public final String[] getActivityClassNames()
 	{
-		Resources res = getResources();
-		return res.getStringArray(R.array.activity_000_classes);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 	@Override
 	protected final String getActivityTitle() {
@@ -213,7 +211,7 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
 		// Set up ViewPager and backing adapter
-		viewPager = (PhotoViewPager)findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 
 		// 16dp becomes pixels for the gap between pages; at density 2.0 that is 32px.
 		final float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -237,7 +235,7 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 			}
 		}
 		
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
 
 	}
 
@@ -254,7 +252,7 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 	@Override
 	public void loadAds() {
 		super.loadAds();
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);			
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);			
 	}
 
 
@@ -368,13 +366,10 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 		}
 		// The share item is added in code, always shown as an action with the share icon.
 		if (shareEnabled){
-			MenuItem sharetMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
-			if (sharetMenuItem != null){
-				sharetMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (sharetMenuItem != null){
-					sharetMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					sharetMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+			MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
+			if (shareMenuItem != null){
+				shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+				shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -446,8 +441,8 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 	}
 
 	private void showMessageDialog(String message, DialogInterface.OnClickListener onClickListener){
-		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+		new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener)
+				.setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 	}
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
@@ -529,7 +524,6 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 
 						wallpaperManager.setStream(stream);
 						stream.close();
-						final String messageFormat = getString(R.string.Photogallery_1597559644_f86c4cbf7d_activity_title);
 
 					} 
 					catch (IOException e) {
@@ -560,7 +554,6 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 					attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					final Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					final String messageFormat = getString(R.string.Photogallery_1597559644_f86c4cbf7d_activity_title);
 					try {
 						startActivity(chooser);
 					} 
@@ -578,7 +571,6 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 
 										wallpaperManager.setStream(stream);
 										stream.close();
-										getString(R.string.Photogallery_1597559644_f86c4cbf7d_activity_title);
 
 									} 
 									catch (IOException e) {
