@@ -241,13 +241,13 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 					shareIntent.setType("image/jpeg");
 				}
 				if (shareIntent != null) {
-					Uri puri = null;
+					Uri shareUri = null;
 					String assetPath = getPhotoPath(index);
 					// Share only when the photo has a file name. The URI addresses the asset path
 					// relative to the assets folder.
 					if (assetPath != "") {
-						puri = Uri.parse("content://com.mivorio.dev733677.app870178.provider.FileAssetProvider/" + assetPath);
-						shareIntent.putExtra(Intent.EXTRA_STREAM, puri);
+						shareUri = Uri.parse("content://com.mivorio.dev733677.app870178.provider.FileAssetProvider/" + assetPath);
+						shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
 						shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 					} else {
 						shareIntent = null;
@@ -430,7 +430,7 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 		
 				// Asset file names must contain a dot. The extension keeps the dot, so "a.png"
 				// gives ".png".
-				String prefix = suggestedName.substring(suggestedName.lastIndexOf("."));
+				String extension = suggestedName.substring(suggestedName.lastIndexOf("."));
 				String defaultTitle = "image";
 				String defaultExt = ".jpg";
 				// With customName the copy is saved as "wallpaper" plus the asset's extension, for
@@ -441,7 +441,7 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 						defaultExt = ".jpg";
 					} else {
 						defaultTitle = "wallpaper";
-						defaultExt = prefix;
+						defaultExt = extension;
 					}
 				} else {
 					if (suggestedName == null || "".equals(suggestedName)) {
@@ -449,7 +449,7 @@ public class Photogallery_1597559644_f86c4cbf7d extends MivorioActivity implemen
 						defaultExt = ".jpg";
 					} else {
 						defaultTitle = suggestedName;
-						defaultExt = prefix;
+						defaultExt = extension;
 					}
 				}
 		

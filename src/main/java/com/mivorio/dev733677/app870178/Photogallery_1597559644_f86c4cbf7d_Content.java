@@ -142,12 +142,12 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 		public final Fragment getItem(int position) {
 			final Resources r = getResources();
 			if (r != null){
-				final String photoFile = "Photogallery_1597559644_f86c4cbf7d/gallery_0/";
+				final String galleryFolder = "Photogallery_1597559644_f86c4cbf7d/gallery_0/";
 				final String[] photoFiles = r.getStringArray(R.array.Photogallery_1597559644_f86c4cbf7d_photo_files);
 				final String[] photoTitles = r.getStringArray(R.array.Photogallery_1597559644_f86c4cbf7d_photo_titles);
 				final String[] photoCaptions = r.getStringArray(R.array.Photogallery_1597559644_f86c4cbf7d_photo_captions);
 				if (photoFiles!= null && photoTitles!= null && photoCaptions!= null){
-					final String selectedPhotoFile = photoFile + photoFiles[position];
+					final String selectedPhotoFile = galleryFolder + photoFiles[position];
 					final String selectedPhotoTitle = photoTitles[position];
 					final String selectedPhotoCaption = photoCaptions[position];
 					// New pages start with the current caption toggle and the shared loader.
@@ -214,8 +214,8 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 		viewPager = findViewById(R.id.pager);
 
 		// 16dp becomes pixels for the gap between pages; at density 2.0 that is 32px.
-		final float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-		viewPager.setPageMargin((int)applyDimension);
+		final float pageMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+		viewPager.setPageMargin((int)pageMargin);
 		viewPager.setAdapter(pagerAdapter);
 
 		viewPager.setOnPageChangeListener(this);
@@ -320,8 +320,8 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 		String photoFilePath = "";
 		final String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1597559644_f86c4cbf7d_photo_files);
 		if (position >=0 && position <photoFiles.length && !"".equals(photoFiles[position])){
-			final String photoFile = "Photogallery_1597559644_f86c4cbf7d/gallery_0/";
-			photoFilePath = photoFile + photoFiles[position];
+			final String galleryFolder = "Photogallery_1597559644_f86c4cbf7d/gallery_0/";
+			photoFilePath = galleryFolder + photoFiles[position];
 		}
 		return photoFilePath;
 	}
@@ -545,8 +545,8 @@ public class Photogallery_1597559644_f86c4cbf7d_Content extends MivorioActivity 
 		if (wallpaperEnabled){
 			final String filePath = getPhotoPath(position);
 			if (filePath != ""){
-				final Uri mediaStoreUri = saveWallpaperFile(position, wallpaperEnabled);
-				Uri imageUri = getMediaStoreUri(this, new File(mediaStoreUri.getPath()));
+				final Uri savedFileUri = saveWallpaperFile(position, wallpaperEnabled);
+				Uri imageUri = getMediaStoreUri(this, new File(savedFileUri.getPath()));
 				if (imageUri != null){
 					final Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 					attachIntent.setDataAndType(imageUri, "image/*");
